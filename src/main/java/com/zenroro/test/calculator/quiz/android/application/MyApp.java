@@ -14,6 +14,10 @@ public class MyApp extends Application {
     // Stamp values rewritten throughout the app; nothing here reads them.
     public static long primaryStamp = 99L;
     public static long secondaryStamp = 100L;
+    public static long firstMarker = 99L;
+    public static long secondMarker = 100L;
+    public static int probeA;
+    public static int probeB;
 
     @Override
     public void onCreate() {

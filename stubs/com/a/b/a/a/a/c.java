@@ -1,0 +1,13 @@
+package com.a.b.a.a.a;
+
+/**
+ * Stand-in for the ad SDK's native-ad load listener: a(ad) on load, a(message) on failure,
+ * a() on close.
+ */
+public abstract class c {
+    public abstract void a();
+
+    public abstract void a(com.a.b.a.a.b ad);
+
+    public abstract void a(String message);
+}
