@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zenroro.test.calculator.quiz.android.activity.HomeActivity;
-
 import com.zenroro.test.calculator.quiz.android.util.AdPreloader;
 import com.zenroro.test.calculator.quiz.android.util.ApplicationProvider;
 
@@ -13,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -21,6 +21,7 @@ import java.time.Duration;
 /**
  * AdPreloader's instance and ApplicationProvider's Application are static and outlive a test in
  * Robolectric's class loader; each test starts with both cleared, so none depends on another.
+ * Choreographer frames start unpaused, as Robolectric has them, so a screen is drawn in setup().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -29,9 +30,10 @@ public abstract class AppTestBase {
     public void clearStaticState() throws Exception {
         setStatic(AdPreloader.class, "instance", null);
         setStatic(ApplicationProvider.class, "application", null);
+        ShadowChoreographer.setPaused(false);
     }
 
-    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
