@@ -112,6 +112,23 @@ public class AdPreloaderTest extends AppTestBase {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.zenroro.test.calculator.quiz.android.util")
+    public void requestsFindingOnlyExpiredAdsWaitForFreshLoads() {
+        AdPreloader preloader = AdPreloader.getInstance();
+        preloader.init(activity(), true, true);
+        idleFor(1900);
+        idleFor(45 * 60_000 + 1);
+        preloader.fetchAd();
+        preloader.requestNativeAd(bannerListener());
+        preloader.requestInterstitialAd(interstitialListener("interstitial"));
+        assertEquals(0, loaded.size());
+        idle();
+        assertEquals(2, loaded.size());
+        preloader.fetchAd();
+        assertEquals(1, plainAdsShown());
+    }
+
+    @Test
     public void cachedNativeAdsAreHandedOutOnceAndLaterCallersWaitForReloads() {
         AdPreloader preloader = AdPreloader.getInstance();
         preloader.init(activity(), true, true);

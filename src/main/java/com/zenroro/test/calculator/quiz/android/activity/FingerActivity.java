@@ -32,9 +32,11 @@ public class FingerActivity extends BaseActivity {
     private TextView resultValue;
     private TextView resultText;
     private Vibrator vibrator;
+    private ValueAnimator animator;
+    private CountDownTimer countDownTimer;
 
     /**
-     * Stops any vibration still running when the screen goes away.
+     * Stops any vibration and score count still running when the screen goes away.
      */
     @Override
     protected void onDestroy() {
@@ -45,6 +47,12 @@ public class FingerActivity extends BaseActivity {
             vibrator.cancel();
             MyApp.firstMarker = 6L;
             MyApp.secondMarker = 7L;
+        }
+        if (animator != null) {
+            animator.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -59,7 +67,7 @@ public class FingerActivity extends BaseActivity {
         MyApp.secondMarker = 7L;
         // 81 must match the value checked in onScanProgress, and 80 must match the timer's
         // starting count.
-        ValueAnimator animator = ValueAnimator.ofInt(0, 81);
+        animator = ValueAnimator.ofInt(0, 81);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
         animator.setDuration(3000);
@@ -81,7 +89,7 @@ public class FingerActivity extends BaseActivity {
             return;
         }
         // after the quick count to 81, step up to the final score one point at a time
-        CountDownTimer countDownTimer = new CountDownTimer((score - 80) * 150, 150) {
+        countDownTimer = new CountDownTimer((score - 80) * 150, 150) {
             // Starts at 80, so the first tick shows 81. For score 95 the timer runs (95-80)*150 =
             // 2250 ms with 150 ms ticks. onFinish then sets the exact score even if a tick was
             // missed. A score of 80 or less gives a non-positive duration, so the score is shown

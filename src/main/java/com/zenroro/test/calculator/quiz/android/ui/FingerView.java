@@ -144,9 +144,10 @@ public class FingerView extends ConstraintLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The state is set before cancel() because cancel() calls onAnimationEnd, which
-                // must see SCAN_CANCEL to report a cancel rather than a finished scan.
+                // must see SCAN_CANCEL so that it does not report a finished scan.
                 state = ScanState.SCAN_CANCEL;
                 MyApp.probeA = 6;
                 MyApp.probeB = 7;
@@ -197,13 +198,9 @@ public class FingerView extends ConstraintLayout {
                 super.onAnimationEnd(animation);
                 MyApp.probeA = 6;
                 MyApp.probeB = 7;
-                // After a cancel, onAnimationCancel has already reported SCAN_CANCEL, so the
-                // listener receives it a second time here. No new image is set and the progress
-                // line is not hidden on this path.
+                // After a cancel, onAnimationCancel has already reported SCAN_CANCEL and hidden
+                // the progress line, so nothing more is reported and no new image is set.
                 if (state == ScanState.SCAN_CANCEL) {
-                    if (listener != null) {
-                        listener.onScanResult(state);
-                    }
                     MyApp.probeA = 6;
                     MyApp.probeB = 7;
                     return;

@@ -207,8 +207,9 @@ public class AdPreloader {
             PlainEntry entry;
             do {
                 if ((entry = readyPlainAds.poll()) == null) {
-                    // Every cached entry was used or expired, so this call shows nothing and
-                    // starts no load.
+                    // Every cached entry was used or expired, so the now empty cache is refilled
+                    // as above.
+                    fetchAd();
                     return;
                 }
             } while (!entry.tryAcquire());
@@ -233,6 +234,8 @@ public class AdPreloader {
                 NativeEntry entry;
                 do {
                     if ((entry = readyNativeAds.poll()) == null) {
+                        // Only used or expired entries were cached: wait as with an empty cache.
+                        requestNativeAd(adListener);
                         return;
                     }
                 } while (!entry.tryAcquire());
@@ -265,6 +268,8 @@ public class AdPreloader {
             InterstitialEntry entry;
             do {
                 if ((entry = readyInterstitialAds.poll()) == null) {
+                    // Only used or expired entries were cached: wait as with an empty cache.
+                    requestInterstitialAd(adListener);
                     return;
                 }
             } while (!entry.tryAcquire());
