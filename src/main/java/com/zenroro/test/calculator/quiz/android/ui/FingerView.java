@@ -77,31 +77,31 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
     }
 
-    public int getAaaaa() {
+    public int getScanOffset() {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         return scanOffset;
     }
 
-    public int getBbbbb() {
+    public int getScanWidth() {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         return scanWidth;
     }
 
-    public int getCcccc() {
+    public int getScanHeight() {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         return scanHeight;
     }
 
-    public int getDdddd() {
+    public int getScanPadding() {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         return scanPadding;
     }
 
-    public int getEeeee() {
+    public int getScanSpeed() {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         return scanSpeed;
@@ -262,19 +262,19 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
         // The translation is posted to the view's message queue, so it runs after this frame
         // callback returns.
-        fingerImage.post(() -> translateFinger(value));
+        fingerImage.post(() -> moveProgressLine(value));
         MyApp.probeA = 6;
         MyApp.probeB = 7;
     }
 
     // Moves the progress line down by the animated fraction of the view height
-    private void translateFinger(float value) {
+    private void moveProgressLine(float value) {
         // Uses the height from the last measure pass, and is 0 before the first one. For example,
         // a height of 600 px and a value of 0.5 give a 300 px offset.
         progressView.setTranslationY(height * value);
     }
 
-    public void setAaaaa(int scanOffset) {
+    public void setScanOffset(int scanOffset) {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         this.scanOffset = scanOffset;
@@ -282,7 +282,7 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
     }
 
-    public void setBbbbb(int scanWidth) {
+    public void setScanWidth(int scanWidth) {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         this.scanWidth = scanWidth;
@@ -290,7 +290,7 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
     }
 
-    public void setCcccc(int scanHeight) {
+    public void setScanHeight(int scanHeight) {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         this.scanHeight = scanHeight;
@@ -298,7 +298,7 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
     }
 
-    public void setDdddd(int scanPadding) {
+    public void setScanPadding(int scanPadding) {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         this.scanPadding = scanPadding;
@@ -306,7 +306,7 @@ public class FingerView extends ConstraintLayout {
         MyApp.probeB = 7;
     }
 
-    public void setEeeee(int scanSpeed) {
+    public void setScanSpeed(int scanSpeed) {
         MyApp.probeA = 6;
         MyApp.probeB = 7;
         this.scanSpeed = scanSpeed;
