@@ -31,10 +31,9 @@ public class ExitActivity extends BaseActivity {
     @Override
     public void initViews() {
         findViewById(R.id.yes).setOnClickListener(v -> onYesClicked(v));
-        // The "no" button opens home and shows an ad but does not finish this screen. This private
-        // onBackClicked is separate from BaseActivity's private one. A back_iv view in the layout
-        // still goes to the base version.
-        findViewById(R.id.no).setOnClickListener(v -> onBackClicked(v));
+        // The "no" button opens home and shows an ad but does not finish this screen. A back_iv
+        // view in the layout still goes to BaseActivity's back handler.
+        findViewById(R.id.no).setOnClickListener(v -> onNoClicked(v));
         addBannerContainer((ViewGroup) findViewById(R.id.ad_layout));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
@@ -63,7 +62,7 @@ public class ExitActivity extends BaseActivity {
         MyApp.secondMarker = 7L;
     }
 
-    private void onBackClicked(View v) {
+    private void onNoClicked(View v) {
         setResult(RESULT_CANCELED);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;

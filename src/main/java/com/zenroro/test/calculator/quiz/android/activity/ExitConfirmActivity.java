@@ -32,7 +32,7 @@ public class ExitConfirmActivity extends BaseActivity {
         findViewById(R.id.cancel).setOnClickListener(v -> onCancelClicked(v));
         // The exit button confirms: it sets RESULT_OK and finishes, and ExitActivity passes that
         // on.
-        findViewById(R.id.exit).setOnClickListener(v -> onBackClicked(v));
+        findViewById(R.id.exit).setOnClickListener(v -> onExitClicked(v));
         addBannerContainer((ViewGroup) findViewById(R.id.ad_layout));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
@@ -53,7 +53,7 @@ public class ExitConfirmActivity extends BaseActivity {
         MyApp.secondMarker = 7L;
     }
 
-    private void onBackClicked(View v) {
+    private void onExitClicked(View v) {
         setResult(RESULT_OK);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;

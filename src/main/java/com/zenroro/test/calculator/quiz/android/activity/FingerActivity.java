@@ -59,13 +59,13 @@ public class FingerActivity extends BaseActivity {
 
     /**
      * The count runs in two phases. A ValueAnimator counts 0 to 81 over 3000 ms, then
-     * onScanProgress hands off to a CountDownTimer for the remaining points.
+     * onResultCountUpdate hands off to a CountDownTimer for the remaining points.
      */
     private void startResultAnimation(int score) {
         resultLayout.setVisibility(View.VISIBLE);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        // 81 must match the value checked in onScanProgress, and 80 must match the timer's
+        // 81 must match the value checked in onResultCountUpdate, and 80 must match the timer's
         // starting count.
         animator = ValueAnimator.ofInt(0, 81);
         MyApp.firstMarker = 6L;
@@ -73,13 +73,13 @@ public class FingerActivity extends BaseActivity {
         animator.setDuration(3000);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        animator.addUpdateListener(animation -> onScanProgress(score, animation));
+        animator.addUpdateListener(animation -> onResultCountUpdate(score, animation));
         animator.start();
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }
 
-    private void onScanProgress(int score, ValueAnimator animation) {
+    private void onResultCountUpdate(int score, ValueAnimator animation) {
         resultValue.setText(animation.getAnimatedValue().toString());
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
@@ -170,7 +170,7 @@ public class FingerActivity extends BaseActivity {
         // Safe to set here because bindViews has already run and assigned both FingerViews.
         fingerOne.setListener(state -> onFingerOneState(state));
         fingerTwo.setListener(state -> onFingerTwoState(state));
-        findViewById(R.id.new_test).setOnClickListener(v -> onBackClicked(v));
+        findViewById(R.id.new_test).setOnClickListener(v -> onNewTestClicked(v));
     }
 
     /**
@@ -290,10 +290,9 @@ public class FingerActivity extends BaseActivity {
     }
 
     /**
-     * Opens home and fetches an ad but does not finish this screen. It is separate from
-     * BaseActivity's private handler.
+     * Opens home and fetches an ad but does not finish this screen.
      */
-    private void onBackClicked(View v) {
+    private void onNewTestClicked(View v) {
         HomeActivity.launch(this);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;

@@ -50,8 +50,7 @@ public class SettingActivity extends BaseActivity {
         versionNameText.setText("1.0.2.0704");
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        // Despite its name, onBackClicked opens the privacy page; it does not navigate back.
-        findViewById(R.id.pp_layout).setOnClickListener(this::onBackClicked);
+        findViewById(R.id.pp_layout).setOnClickListener(this::onPrivacyClicked);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
         addBannerContainer((ViewGroup) findViewById(R.id.ad_container));
@@ -59,7 +58,7 @@ public class SettingActivity extends BaseActivity {
         MyApp.secondMarker = 7L;
     }
 
-    private void onBackClicked(View view) {
+    private void onPrivacyClicked(View view) {
         openWebsite();
     }
 
