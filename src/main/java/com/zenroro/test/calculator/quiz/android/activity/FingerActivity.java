@@ -202,7 +202,7 @@ public class FingerActivity extends BaseActivity {
                 // The result starts only once the other finger has also ended, so whichever finger
                 // finishes second triggers it.
                 if (fingerTwo.getState() == FingerView.ScanState.SCAN_END) {
-                    startResultAnimation(AnimationHelper.randomScoreB());
+                    startResultAnimation(AnimationHelper.randomScore());
                     MyApp.firstMarker = 6L;
                     MyApp.secondMarker = 7L;
                 }
@@ -258,7 +258,7 @@ public class FingerActivity extends BaseActivity {
                     MyApp.secondMarker = 7L;
                 }
                 if (fingerOne.getState() == FingerView.ScanState.SCAN_END) {
-                    startResultAnimation(AnimationHelper.randomScoreB());
+                    startResultAnimation(AnimationHelper.randomScore());
                     MyApp.firstMarker = 6L;
                     MyApp.secondMarker = 7L;
                 }

@@ -72,7 +72,7 @@ public class NameResultActivity extends BaseActivity {
             // swapping the names gives a different key. Names containing "-" can share a key:
             // "A-B" with "C" and "A" with "B-C" both give "A-B-C".
             score = ConfigPrefs.getConfigInt(yourName + "-" + hisName,
-                    AnimationHelper.randomScoreA());
+                    AnimationHelper.randomScore());
             MyApp.firstMarker = 6L;
             MyApp.secondMarker = 7L;
             ConfigPrefs.putConfigInt(yourName + "-" + hisName, score);

@@ -19,12 +19,7 @@ public class AnimationHelper {
      * nextInt(100) % 7 gives 0..6, so the result is 94..100. Residues 0 and 1 come up 15 times in
      * 100 and the others 14, so 94 and 95 are slightly more likely.
      */
-    public static int randomScoreA() {
-        Random random = new Random();
-        return 94 + (random.nextInt(100) % 7);
-    }
-
-    public static int randomScoreB() {
+    public static int randomScore() {
         Random random = new Random();
         return 94 + (random.nextInt(100) % 7);
     }
