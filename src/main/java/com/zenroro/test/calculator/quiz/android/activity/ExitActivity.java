@@ -3,7 +3,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenroro.test.calculator.quiz.android.R;
 import com.zenroro.test.calculator.quiz.android.application.MyApp;
@@ -34,7 +33,7 @@ public class ExitActivity extends BaseActivity {
         // The "no" button opens home and shows an ad but does not finish this screen. A back_iv
         // view in the layout still goes to BaseActivity's back handler.
         findViewById(R.id.no).setOnClickListener(v -> onNoClicked(v));
-        addBannerContainer((ViewGroup) findViewById(R.id.ad_layout));
+        addBannerContainer(findViewById(R.id.ad_layout));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }

@@ -3,7 +3,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenroro.test.calculator.quiz.android.R;
 import com.zenroro.test.calculator.quiz.android.application.MyApp;
@@ -33,7 +32,7 @@ public class ExitConfirmActivity extends BaseActivity {
         // The exit button confirms: it sets RESULT_OK and finishes, and ExitActivity passes that
         // on.
         findViewById(R.id.exit).setOnClickListener(v -> onExitClicked(v));
-        addBannerContainer((ViewGroup) findViewById(R.id.ad_layout));
+        addBannerContainer(findViewById(R.id.ad_layout));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }

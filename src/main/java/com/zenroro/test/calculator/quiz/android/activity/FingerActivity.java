@@ -5,7 +5,6 @@ import android.app.Service;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -160,7 +159,7 @@ public class FingerActivity extends BaseActivity {
     @Override
     public void initViews() {
         // A layout without ad_container just gets no ad, because addAdContainer ignores null.
-        addAdContainer((ViewGroup) findViewById(R.id.ad_container));
+        addAdContainer(findViewById(R.id.ad_container));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
         // vibrator may be null, so every use is guarded.
@@ -307,27 +306,27 @@ public class FingerActivity extends BaseActivity {
     }
 
     /**
-     * Runs before initViews, which relies on every view assigned here. Each cast assumes the
+     * Runs before initViews, which relies on every view assigned here. Each assignment assumes the
      * layout's view type, and a mismatch throws ClassCastException during onCreate.
      */
     @Override
     public void bindViews() {
-        fingerOne = (FingerView) findViewById(R.id.finger1);
+        fingerOne = findViewById(R.id.finger1);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        fingerTwo = (FingerView) findViewById(R.id.finger2);
+        fingerTwo = findViewById(R.id.finger2);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        scanStatus = (TextView) findViewById(R.id.scanning_status);
+        scanStatus = findViewById(R.id.scanning_status);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        resultLayout = (RelativeLayout) findViewById(R.id.reslut_layout);
+        resultLayout = findViewById(R.id.reslut_layout);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        resultValue = (TextView) findViewById(R.id.reslut_tv);
+        resultValue = findViewById(R.id.reslut_tv);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        resultText = (TextView) findViewById(R.id.reslut_text);
+        resultText = findViewById(R.id.reslut_text);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }

@@ -3,7 +3,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -80,7 +79,7 @@ public class HomeActivity extends BaseActivity {
         splashLayout.setVisibility(View.GONE);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        addBannerContainer((ViewGroup) findViewById(R.id.ad_container));
+        addBannerContainer(findViewById(R.id.ad_container));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }

@@ -2,7 +2,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 
 import android.text.Editable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +55,7 @@ public class NameActivity extends BaseActivity {
     public void initViews() {
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        addAdContainer((ViewGroup) findViewById(R.id.ad_container));
+        addAdContainer(findViewById(R.id.ad_container));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
 

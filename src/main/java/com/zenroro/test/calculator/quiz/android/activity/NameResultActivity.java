@@ -3,7 +3,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenroro.test.calculator.quiz.android.R;
@@ -45,7 +44,7 @@ public class NameResultActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        addAdContainer((ViewGroup) findViewById(R.id.ad_container));
+        addAdContainer(findViewById(R.id.ad_container));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
 

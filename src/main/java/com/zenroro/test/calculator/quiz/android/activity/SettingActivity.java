@@ -3,7 +3,6 @@ package com.zenroro.test.calculator.quiz.android.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenroro.test.calculator.quiz.android.R;
@@ -53,7 +52,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.pp_layout).setOnClickListener(this::onPrivacyClicked);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        addBannerContainer((ViewGroup) findViewById(R.id.ad_container));
+        addBannerContainer(findViewById(R.id.ad_container));
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
     }
