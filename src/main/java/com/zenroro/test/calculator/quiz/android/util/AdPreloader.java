@@ -22,7 +22,7 @@ public class AdPreloader {
 
     private Handler mainHandler;
     private Queue<PlainEntry> readyPlainAds;
-    private int pendingRequests;
+    private int pendingPlainRequests;
     private Queue<NativeEntry> readyNativeAds;
     private Queue<WeakNativeListener> pendingNativeListeners;
     private int pendingNativeRequests;
@@ -33,18 +33,16 @@ public class AdPreloader {
     private boolean nativeCacheEnabled;
 
     private AdPreloader() {
-        pendingRequests = 0;
-        this.readyPlainAds = new LinkedList();
-        this.pendingRequests = 0;
-        this.readyNativeAds = new LinkedList();
-        this.pendingNativeListeners = new LinkedList();
+        this.readyPlainAds = new LinkedList<>();
+        this.pendingPlainRequests = 0;
+        this.readyNativeAds = new LinkedList<>();
+        this.pendingNativeListeners = new LinkedList<>();
         this.pendingNativeRequests = 0;
         nativeCacheEnabled = false;
-        this.readyInterstitialAds = new LinkedList();
-        this.pendingInterstitialListeners = new LinkedList();
+        this.readyInterstitialAds = new LinkedList<>();
+        this.pendingInterstitialListeners = new LinkedList<>();
         this.pendingInterstitialRequests = 0;
         interstitialCacheEnabled = true;
-        this.pendingInterstitialRequests = 0;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -64,10 +62,10 @@ public class AdPreloader {
      * The activity given here is used for every later load. The two flags decide whether native
      * and interstitial requests use the caches.
      */
-    public void init(Activity activity, boolean adCache, boolean adCache2) {
+    public void init(Activity activity, boolean nativeCache, boolean interstitialCache) {
         this.activity = activity;
-        nativeCacheEnabled = adCache;
-        interstitialCacheEnabled = adCache2;
+        nativeCacheEnabled = nativeCache;
+        interstitialCacheEnabled = interstitialCache;
         // Preloading starts 1900 ms after init, on the main looper.
         this.mainHandler.postDelayed(new Runnable() {
             public void run() {
@@ -87,7 +85,7 @@ public class AdPreloader {
         for (int i = 0; i < adLoadNum; ++i) {
             // The counter is raised before the load starts. It drops on success or failure, so it
             // counts loads still in flight.
-            pendingRequests++;
+            pendingPlainRequests++;
             AdPreloader.loadPlainAd(this.activity, new com.a.b.a.a.a.b() {
                 public void a() {
                 }
@@ -101,7 +99,7 @@ public class AdPreloader {
                     mainHandler.post(new Runnable() {
                         public void run() {
                             readyPlainAds.add(new AdPreloader.PlainEntry(adVar));
-                            pendingRequests--;
+                            pendingPlainRequests--;
                         }
                     });
                 }
@@ -111,7 +109,7 @@ public class AdPreloader {
                         public void run() {
                             // A failure only lowers the in-flight count and does not retry. The
                             // next request that finds the count at 0 starts a new batch.
-                            pendingRequests--;
+                            pendingPlainRequests--;
                         }
                     });
                 }
@@ -198,7 +196,7 @@ public class AdPreloader {
         if (readyPlainAds.isEmpty()) {
             // A new batch starts only when nothing is in flight. Plain requests have no listener,
             // so a call made while loads are pending shows nothing.
-            if (pendingRequests == 0) {
+            if (pendingPlainRequests == 0) {
                 preloadPlainAds(2);
             }
 
@@ -295,17 +293,17 @@ public class AdPreloader {
 
     public static class InterstitialEntry {
         private com.a.b.a.a.b ad;
-        private boolean loaded;
+        private boolean used;
         private long loadedAt;
 
         public InterstitialEntry(com.a.b.a.a.b ad) {
             this.ad = ad;
-            this.loaded = false;
+            this.used = false;
             this.loadedAt = System.currentTimeMillis();
         }
 
         public boolean isUsable() {
-            return !this.isLoaded() && !this.isExpired();
+            return !this.isUsed() && !this.isExpired();
         }
 
         /**
@@ -314,19 +312,19 @@ public class AdPreloader {
          */
         public boolean tryAcquire() {
             if (this.isUsable()) {
-                this.setLoaded(true);
+                this.setUsed(true);
                 return true;
             } else {
                 return false;
             }
         }
 
-        public boolean isLoaded() {
-            return this.loaded;
+        public boolean isUsed() {
+            return this.used;
         }
 
-        public void setLoaded(boolean loaded) {
-            this.loaded = loaded;
+        public void setUsed(boolean used) {
+            this.used = used;
         }
 
         // Cached ads expire after 45 minutes.
@@ -339,34 +337,34 @@ public class AdPreloader {
 
     public static class NativeEntry {
         private com.a.b.a.a.b ad;
-        private boolean loaded;
+        private boolean used;
         private long loadedAt;
 
         public NativeEntry(com.a.b.a.a.b ad) {
             this.ad = ad;
-            this.loaded = false;
+            this.used = false;
             this.loadedAt = System.currentTimeMillis();
         }
 
         public boolean isUsable() {
-            return !this.isLoaded() && !this.isExpired();
+            return !this.isUsed() && !this.isExpired();
         }
 
         public boolean tryAcquire() {
             if (this.isUsable()) {
-                this.setLoaded(true);
+                this.setUsed(true);
                 return true;
             } else {
                 return false;
             }
         }
 
-        public boolean isLoaded() {
-            return this.loaded;
+        public boolean isUsed() {
+            return this.used;
         }
 
-        public void setLoaded(boolean loaded) {
-            this.loaded = loaded;
+        public void setUsed(boolean used) {
+            this.used = used;
         }
 
         // Cached ads expire after 45 minutes.
@@ -380,7 +378,7 @@ public class AdPreloader {
         private WeakReference<com.a.b.a.a.a.c> nativeListener;
 
         public WeakNativeListener(com.a.b.a.a.a.c listener) {
-            this.nativeListener = new WeakReference(listener);
+            this.nativeListener = new WeakReference<>(listener);
         }
 
         /**
@@ -416,7 +414,7 @@ public class AdPreloader {
         private WeakReference<com.a.b.a.a.a.a_2> interstitialListener;
 
         public WeakInterstitialListener(com.a.b.a.a.a.a_2 listener) {
-            this.interstitialListener = new WeakReference(listener);
+            this.interstitialListener = new WeakReference<>(listener);
         }
 
         public void a(com.a.b.a.a.b ad) {
@@ -446,17 +444,17 @@ public class AdPreloader {
 
     public static class PlainEntry {
         private com.a.b.a.a.b ad;
-        private boolean loaded;
+        private boolean used;
         private long loadedAt;
 
         public PlainEntry(com.a.b.a.a.b ad) {
             this.ad = ad;
-            this.loaded = false;
+            this.used = false;
             this.loadedAt = System.currentTimeMillis();
         }
 
         public boolean isUsable() {
-            return !this.isLoaded() && !this.isExpired();
+            return !this.isUsed() && !this.isExpired();
         }
 
         /**
@@ -466,19 +464,19 @@ public class AdPreloader {
         public boolean tryAcquire() {
             if (this.isUsable()) {
                 this.ad.b();
-                this.setLoaded(true);
+                this.setUsed(true);
                 return true;
             } else {
                 return false;
             }
         }
 
-        public boolean isLoaded() {
-            return this.loaded;
+        public boolean isUsed() {
+            return this.used;
         }
 
-        public void setLoaded(boolean loaded) {
-            this.loaded = loaded;
+        public void setUsed(boolean used) {
+            this.used = used;
         }
 
         // Cached ads expire after 45 minutes.
