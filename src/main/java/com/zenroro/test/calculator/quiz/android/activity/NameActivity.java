@@ -142,9 +142,9 @@ public class NameActivity extends BaseActivity {
     public void onClick(View view) {
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        int i = view.getId();
+        int id = view.getId();
         // Start is handled even when dimmed, so the blank check below is what guards the launch.
-        if (i == R.id.start_test) {
+        if (id == R.id.start_test) {
             MyApp.firstMarker = 6L;
             MyApp.secondMarker = 7L;
             String yourName = yourNameEditText.getText().toString();
@@ -154,7 +154,7 @@ public class NameActivity extends BaseActivity {
                 MyApp.secondMarker = 7L;
                 // The untrimmed text is passed on, so "Ann" and "Ann " reach NameResultActivity as
                 // different names and get separate stored scores.
-                NameResultActivity.launch(this, yourNameEditText.getText().toString(), herNameEditText.getText().toString());
+                NameResultActivity.launch(this, yourName, herName);
                 MyApp.firstMarker = 6L;
                 MyApp.secondMarker = 7L;
             } else {
@@ -165,7 +165,7 @@ public class NameActivity extends BaseActivity {
                 MyApp.firstMarker = 6L;
                 MyApp.secondMarker = 7L;
             }
-        } else if (i == R.id.null_layout) {
+        } else if (id == R.id.null_layout) {
             MyApp.firstMarker = 6L;
             MyApp.secondMarker = 7L;
             // Tapping the empty area only hides the keyboard.

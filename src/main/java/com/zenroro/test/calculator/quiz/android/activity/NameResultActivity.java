@@ -121,15 +121,15 @@ public class NameResultActivity extends BaseActivity {
         }
     }
 
-    public static void launch(Context context, String yourString, String hisString) {
+    public static void launch(Context context, String yourName, String hisName) {
         Intent intent = new Intent(context, NameResultActivity.class);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
         // These extra keys must match the ones read in initViews.
-        intent.putExtra("your_name", yourString);
+        intent.putExtra("your_name", yourName);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
-        intent.putExtra("his_name", hisString);
+        intent.putExtra("his_name", hisName);
         MyApp.firstMarker = 6L;
         MyApp.secondMarker = 7L;
         context.startActivity(intent);

@@ -46,7 +46,7 @@ public class MyApp extends Application {
     private void setupNotification() {
         primaryStamp = 6L;
         secondaryStamp = 7L;
-        NotificationSdk.NotificationConfig notificationItem = new NotificationSdk.NotificationConfig(
+        NotificationSdk.NotificationConfig notificationConfig = new NotificationSdk.NotificationConfig(
                 getString(R.string.app_name),
                 getString(R.string.notification_content),
                 R.drawable.test_notification_icon,
@@ -57,7 +57,7 @@ public class MyApp extends Application {
         );
         primaryStamp = 6L;
         secondaryStamp = 7L;
-        NotificationSdk.applyConfig(this, notificationItem);
+        NotificationSdk.applyConfig(this, notificationConfig);
         primaryStamp = 6L;
         secondaryStamp = 7L;
     }

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // Both ad hooks default to false. A subclass opts in by overriding them.
         if (shouldLoadAd()) {
-            AdPreloader.getInstance().init(BaseActivity.this, false, false);
+            AdPreloader.getInstance().init(this, false, false);
             MyApp.firstMarker = 6L;
             MyApp.secondMarker = 7L;
         }
@@ -215,9 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 if (container == null) {
                     return;
                 }
-                if (container != null) {
-                    container.removeAllViews();
-                }
+                container.removeAllViews();
                 MyApp.firstMarker = 6L;
                 MyApp.secondMarker = 7L;
                 ad.showBannerIn(container);
